@@ -1,0 +1,337 @@
+package org.brilevio.android.ca_shawinigan_rtcs_bus;
+
+public final class R {
+
+	private R() {
+	}
+
+	public final static class bool {
+		private bool() {
+		}
+
+		public static int current_gtfs_rts_frequency_available = 0x7f030001;
+		public static int current_gtfs_rts_schedule_available = 0x7f030002;
+	}
+
+	public final static class integer {
+		private integer() {
+		}
+
+		public static int current_gtfs_rts_first_departure_in_sec = 0x7f080007;
+		public static int current_gtfs_rts_last_departure_in_sec = 0x7f080008;
+		public static int gtfs_rts_agency_type = 0x7f08000d;
+		public static int gtfs_rts_db_version = 0x7f08000e;
+	}
+
+	public final static class mipmap {
+		private mipmap() {
+		}
+
+		public static int module_app_icon = 0x7f0a0003;
+	}
+
+	public final static class raw {
+		private raw() {
+		}
+
+		public static int current_gtfs_rts_routes = 0x7f0c0000;
+		public static int current_gtfs_rts_stops = 0x7f0c0001;
+		public static int current_gtfs_rts_trip_stops = 0x7f0c0002;
+		public static int current_gtfs_rts_trips = 0x7f0c0003;
+		public static int current_gtfs_schedule_service_dates = 0x7f0c0004;
+		public static int current_gtfs_schedule_stop_0 = 0x7f0c0005;
+		public static int current_gtfs_schedule_stop_1 = 0x7f0c0006;
+		public static int current_gtfs_schedule_stop_10 = 0x7f0c0007;
+		public static int current_gtfs_schedule_stop_100 = 0x7f0c0008;
+		public static int current_gtfs_schedule_stop_101 = 0x7f0c0009;
+		public static int current_gtfs_schedule_stop_102 = 0x7f0c000a;
+		public static int current_gtfs_schedule_stop_103 = 0x7f0c000b;
+		public static int current_gtfs_schedule_stop_104 = 0x7f0c000c;
+		public static int current_gtfs_schedule_stop_105 = 0x7f0c000d;
+		public static int current_gtfs_schedule_stop_106 = 0x7f0c000e;
+		public static int current_gtfs_schedule_stop_107 = 0x7f0c000f;
+		public static int current_gtfs_schedule_stop_108 = 0x7f0c0010;
+		public static int current_gtfs_schedule_stop_109 = 0x7f0c0011;
+		public static int current_gtfs_schedule_stop_11 = 0x7f0c0012;
+		public static int current_gtfs_schedule_stop_110 = 0x7f0c0013;
+		public static int current_gtfs_schedule_stop_111 = 0x7f0c0014;
+		public static int current_gtfs_schedule_stop_112 = 0x7f0c0015;
+		public static int current_gtfs_schedule_stop_113 = 0x7f0c0016;
+		public static int current_gtfs_schedule_stop_114 = 0x7f0c0017;
+		public static int current_gtfs_schedule_stop_115 = 0x7f0c0018;
+		public static int current_gtfs_schedule_stop_116 = 0x7f0c0019;
+		public static int current_gtfs_schedule_stop_117 = 0x7f0c001a;
+		public static int current_gtfs_schedule_stop_118 = 0x7f0c001b;
+		public static int current_gtfs_schedule_stop_119 = 0x7f0c001c;
+		public static int current_gtfs_schedule_stop_12 = 0x7f0c001d;
+		public static int current_gtfs_schedule_stop_120 = 0x7f0c001e;
+		public static int current_gtfs_schedule_stop_122 = 0x7f0c001f;
+		public static int current_gtfs_schedule_stop_123 = 0x7f0c0020;
+		public static int current_gtfs_schedule_stop_124 = 0x7f0c0021;
+		public static int current_gtfs_schedule_stop_125 = 0x7f0c0022;
+		public static int current_gtfs_schedule_stop_126 = 0x7f0c0023;
+		public static int current_gtfs_schedule_stop_127 = 0x7f0c0024;
+		public static int current_gtfs_schedule_stop_128 = 0x7f0c0025;
+		public static int current_gtfs_schedule_stop_129 = 0x7f0c0026;
+		public static int current_gtfs_schedule_stop_13 = 0x7f0c0027;
+		public static int current_gtfs_schedule_stop_130 = 0x7f0c0028;
+		public static int current_gtfs_schedule_stop_131 = 0x7f0c0029;
+		public static int current_gtfs_schedule_stop_132 = 0x7f0c002a;
+		public static int current_gtfs_schedule_stop_133 = 0x7f0c002b;
+		public static int current_gtfs_schedule_stop_134 = 0x7f0c002c;
+		public static int current_gtfs_schedule_stop_135 = 0x7f0c002d;
+		public static int current_gtfs_schedule_stop_136 = 0x7f0c002e;
+		public static int current_gtfs_schedule_stop_137 = 0x7f0c002f;
+		public static int current_gtfs_schedule_stop_138 = 0x7f0c0030;
+		public static int current_gtfs_schedule_stop_139 = 0x7f0c0031;
+		public static int current_gtfs_schedule_stop_14 = 0x7f0c0032;
+		public static int current_gtfs_schedule_stop_140 = 0x7f0c0033;
+		public static int current_gtfs_schedule_stop_141 = 0x7f0c0034;
+		public static int current_gtfs_schedule_stop_142 = 0x7f0c0035;
+		public static int current_gtfs_schedule_stop_143 = 0x7f0c0036;
+		public static int current_gtfs_schedule_stop_144 = 0x7f0c0037;
+		public static int current_gtfs_schedule_stop_145 = 0x7f0c0038;
+		public static int current_gtfs_schedule_stop_146 = 0x7f0c0039;
+		public static int current_gtfs_schedule_stop_147 = 0x7f0c003a;
+		public static int current_gtfs_schedule_stop_148 = 0x7f0c003b;
+		public static int current_gtfs_schedule_stop_149 = 0x7f0c003c;
+		public static int current_gtfs_schedule_stop_15 = 0x7f0c003d;
+		public static int current_gtfs_schedule_stop_150 = 0x7f0c003e;
+		public static int current_gtfs_schedule_stop_151 = 0x7f0c003f;
+		public static int current_gtfs_schedule_stop_152 = 0x7f0c0040;
+		public static int current_gtfs_schedule_stop_153 = 0x7f0c0041;
+		public static int current_gtfs_schedule_stop_157 = 0x7f0c0042;
+		public static int current_gtfs_schedule_stop_158 = 0x7f0c0043;
+		public static int current_gtfs_schedule_stop_159 = 0x7f0c0044;
+		public static int current_gtfs_schedule_stop_16 = 0x7f0c0045;
+		public static int current_gtfs_schedule_stop_160 = 0x7f0c0046;
+		public static int current_gtfs_schedule_stop_161 = 0x7f0c0047;
+		public static int current_gtfs_schedule_stop_162 = 0x7f0c0048;
+		public static int current_gtfs_schedule_stop_163 = 0x7f0c0049;
+		public static int current_gtfs_schedule_stop_164 = 0x7f0c004a;
+		public static int current_gtfs_schedule_stop_165 = 0x7f0c004b;
+		public static int current_gtfs_schedule_stop_166 = 0x7f0c004c;
+		public static int current_gtfs_schedule_stop_167 = 0x7f0c004d;
+		public static int current_gtfs_schedule_stop_168 = 0x7f0c004e;
+		public static int current_gtfs_schedule_stop_169 = 0x7f0c004f;
+		public static int current_gtfs_schedule_stop_17 = 0x7f0c0050;
+		public static int current_gtfs_schedule_stop_170 = 0x7f0c0051;
+		public static int current_gtfs_schedule_stop_171 = 0x7f0c0052;
+		public static int current_gtfs_schedule_stop_172 = 0x7f0c0053;
+		public static int current_gtfs_schedule_stop_173 = 0x7f0c0054;
+		public static int current_gtfs_schedule_stop_174 = 0x7f0c0055;
+		public static int current_gtfs_schedule_stop_175 = 0x7f0c0056;
+		public static int current_gtfs_schedule_stop_176 = 0x7f0c0057;
+		public static int current_gtfs_schedule_stop_177 = 0x7f0c0058;
+		public static int current_gtfs_schedule_stop_178 = 0x7f0c0059;
+		public static int current_gtfs_schedule_stop_179 = 0x7f0c005a;
+		public static int current_gtfs_schedule_stop_18 = 0x7f0c005b;
+		public static int current_gtfs_schedule_stop_180 = 0x7f0c005c;
+		public static int current_gtfs_schedule_stop_181 = 0x7f0c005d;
+		public static int current_gtfs_schedule_stop_182 = 0x7f0c005e;
+		public static int current_gtfs_schedule_stop_183 = 0x7f0c005f;
+		public static int current_gtfs_schedule_stop_184 = 0x7f0c0060;
+		public static int current_gtfs_schedule_stop_185 = 0x7f0c0061;
+		public static int current_gtfs_schedule_stop_186 = 0x7f0c0062;
+		public static int current_gtfs_schedule_stop_187 = 0x7f0c0063;
+		public static int current_gtfs_schedule_stop_188 = 0x7f0c0064;
+		public static int current_gtfs_schedule_stop_189 = 0x7f0c0065;
+		public static int current_gtfs_schedule_stop_19 = 0x7f0c0066;
+		public static int current_gtfs_schedule_stop_190 = 0x7f0c0067;
+		public static int current_gtfs_schedule_stop_191 = 0x7f0c0068;
+		public static int current_gtfs_schedule_stop_192 = 0x7f0c0069;
+		public static int current_gtfs_schedule_stop_193 = 0x7f0c006a;
+		public static int current_gtfs_schedule_stop_198 = 0x7f0c006b;
+		public static int current_gtfs_schedule_stop_199 = 0x7f0c006c;
+		public static int current_gtfs_schedule_stop_2 = 0x7f0c006d;
+		public static int current_gtfs_schedule_stop_20 = 0x7f0c006e;
+		public static int current_gtfs_schedule_stop_200 = 0x7f0c006f;
+		public static int current_gtfs_schedule_stop_201 = 0x7f0c0070;
+		public static int current_gtfs_schedule_stop_202 = 0x7f0c0071;
+		public static int current_gtfs_schedule_stop_203 = 0x7f0c0072;
+		public static int current_gtfs_schedule_stop_204 = 0x7f0c0073;
+		public static int current_gtfs_schedule_stop_205 = 0x7f0c0074;
+		public static int current_gtfs_schedule_stop_206 = 0x7f0c0075;
+		public static int current_gtfs_schedule_stop_207 = 0x7f0c0076;
+		public static int current_gtfs_schedule_stop_208 = 0x7f0c0077;
+		public static int current_gtfs_schedule_stop_209 = 0x7f0c0078;
+		public static int current_gtfs_schedule_stop_21 = 0x7f0c0079;
+		public static int current_gtfs_schedule_stop_210 = 0x7f0c007a;
+		public static int current_gtfs_schedule_stop_211 = 0x7f0c007b;
+		public static int current_gtfs_schedule_stop_212 = 0x7f0c007c;
+		public static int current_gtfs_schedule_stop_213 = 0x7f0c007d;
+		public static int current_gtfs_schedule_stop_214 = 0x7f0c007e;
+		public static int current_gtfs_schedule_stop_215 = 0x7f0c007f;
+		public static int current_gtfs_schedule_stop_216 = 0x7f0c0080;
+		public static int current_gtfs_schedule_stop_217 = 0x7f0c0081;
+		public static int current_gtfs_schedule_stop_218 = 0x7f0c0082;
+		public static int current_gtfs_schedule_stop_219 = 0x7f0c0083;
+		public static int current_gtfs_schedule_stop_22 = 0x7f0c0084;
+		public static int current_gtfs_schedule_stop_220 = 0x7f0c0085;
+		public static int current_gtfs_schedule_stop_221 = 0x7f0c0086;
+		public static int current_gtfs_schedule_stop_222 = 0x7f0c0087;
+		public static int current_gtfs_schedule_stop_223 = 0x7f0c0088;
+		public static int current_gtfs_schedule_stop_224 = 0x7f0c0089;
+		public static int current_gtfs_schedule_stop_225 = 0x7f0c008a;
+		public static int current_gtfs_schedule_stop_226 = 0x7f0c008b;
+		public static int current_gtfs_schedule_stop_227 = 0x7f0c008c;
+		public static int current_gtfs_schedule_stop_228 = 0x7f0c008d;
+		public static int current_gtfs_schedule_stop_229 = 0x7f0c008e;
+		public static int current_gtfs_schedule_stop_23 = 0x7f0c008f;
+		public static int current_gtfs_schedule_stop_230 = 0x7f0c0090;
+		public static int current_gtfs_schedule_stop_231 = 0x7f0c0091;
+		public static int current_gtfs_schedule_stop_232 = 0x7f0c0092;
+		public static int current_gtfs_schedule_stop_233 = 0x7f0c0093;
+		public static int current_gtfs_schedule_stop_234 = 0x7f0c0094;
+		public static int current_gtfs_schedule_stop_235 = 0x7f0c0095;
+		public static int current_gtfs_schedule_stop_236 = 0x7f0c0096;
+		public static int current_gtfs_schedule_stop_237 = 0x7f0c0097;
+		public static int current_gtfs_schedule_stop_238 = 0x7f0c0098;
+		public static int current_gtfs_schedule_stop_239 = 0x7f0c0099;
+		public static int current_gtfs_schedule_stop_24 = 0x7f0c009a;
+		public static int current_gtfs_schedule_stop_240 = 0x7f0c009b;
+		public static int current_gtfs_schedule_stop_241 = 0x7f0c009c;
+		public static int current_gtfs_schedule_stop_242 = 0x7f0c009d;
+		public static int current_gtfs_schedule_stop_243 = 0x7f0c009e;
+		public static int current_gtfs_schedule_stop_244 = 0x7f0c009f;
+		public static int current_gtfs_schedule_stop_245 = 0x7f0c00a0;
+		public static int current_gtfs_schedule_stop_246 = 0x7f0c00a1;
+		public static int current_gtfs_schedule_stop_247 = 0x7f0c00a2;
+		public static int current_gtfs_schedule_stop_248 = 0x7f0c00a3;
+		public static int current_gtfs_schedule_stop_249 = 0x7f0c00a4;
+		public static int current_gtfs_schedule_stop_25 = 0x7f0c00a5;
+		public static int current_gtfs_schedule_stop_250 = 0x7f0c00a6;
+		public static int current_gtfs_schedule_stop_251 = 0x7f0c00a7;
+		public static int current_gtfs_schedule_stop_252 = 0x7f0c00a8;
+		public static int current_gtfs_schedule_stop_253 = 0x7f0c00a9;
+		public static int current_gtfs_schedule_stop_254 = 0x7f0c00aa;
+		public static int current_gtfs_schedule_stop_255 = 0x7f0c00ab;
+		public static int current_gtfs_schedule_stop_256 = 0x7f0c00ac;
+		public static int current_gtfs_schedule_stop_257 = 0x7f0c00ad;
+		public static int current_gtfs_schedule_stop_258 = 0x7f0c00ae;
+		public static int current_gtfs_schedule_stop_259 = 0x7f0c00af;
+		public static int current_gtfs_schedule_stop_26 = 0x7f0c00b0;
+		public static int current_gtfs_schedule_stop_260 = 0x7f0c00b1;
+		public static int current_gtfs_schedule_stop_261 = 0x7f0c00b2;
+		public static int current_gtfs_schedule_stop_262 = 0x7f0c00b3;
+		public static int current_gtfs_schedule_stop_263 = 0x7f0c00b4;
+		public static int current_gtfs_schedule_stop_266 = 0x7f0c00b5;
+		public static int current_gtfs_schedule_stop_267 = 0x7f0c00b6;
+		public static int current_gtfs_schedule_stop_268 = 0x7f0c00b7;
+		public static int current_gtfs_schedule_stop_269 = 0x7f0c00b8;
+		public static int current_gtfs_schedule_stop_27 = 0x7f0c00b9;
+		public static int current_gtfs_schedule_stop_270 = 0x7f0c00ba;
+		public static int current_gtfs_schedule_stop_271 = 0x7f0c00bb;
+		public static int current_gtfs_schedule_stop_272 = 0x7f0c00bc;
+		public static int current_gtfs_schedule_stop_273 = 0x7f0c00bd;
+		public static int current_gtfs_schedule_stop_274 = 0x7f0c00be;
+		public static int current_gtfs_schedule_stop_275 = 0x7f0c00bf;
+		public static int current_gtfs_schedule_stop_276 = 0x7f0c00c0;
+		public static int current_gtfs_schedule_stop_277 = 0x7f0c00c1;
+		public static int current_gtfs_schedule_stop_278 = 0x7f0c00c2;
+		public static int current_gtfs_schedule_stop_279 = 0x7f0c00c3;
+		public static int current_gtfs_schedule_stop_28 = 0x7f0c00c4;
+		public static int current_gtfs_schedule_stop_280 = 0x7f0c00c5;
+		public static int current_gtfs_schedule_stop_281 = 0x7f0c00c6;
+		public static int current_gtfs_schedule_stop_282 = 0x7f0c00c7;
+		public static int current_gtfs_schedule_stop_283 = 0x7f0c00c8;
+		public static int current_gtfs_schedule_stop_284 = 0x7f0c00c9;
+		public static int current_gtfs_schedule_stop_29 = 0x7f0c00ca;
+		public static int current_gtfs_schedule_stop_3 = 0x7f0c00cb;
+		public static int current_gtfs_schedule_stop_30 = 0x7f0c00cc;
+		public static int current_gtfs_schedule_stop_31 = 0x7f0c00cd;
+		public static int current_gtfs_schedule_stop_32 = 0x7f0c00ce;
+		public static int current_gtfs_schedule_stop_33 = 0x7f0c00cf;
+		public static int current_gtfs_schedule_stop_34 = 0x7f0c00d0;
+		public static int current_gtfs_schedule_stop_35 = 0x7f0c00d1;
+		public static int current_gtfs_schedule_stop_36 = 0x7f0c00d2;
+		public static int current_gtfs_schedule_stop_37 = 0x7f0c00d3;
+		public static int current_gtfs_schedule_stop_38 = 0x7f0c00d4;
+		public static int current_gtfs_schedule_stop_39 = 0x7f0c00d5;
+		public static int current_gtfs_schedule_stop_4 = 0x7f0c00d6;
+		public static int current_gtfs_schedule_stop_40 = 0x7f0c00d7;
+		public static int current_gtfs_schedule_stop_41 = 0x7f0c00d8;
+		public static int current_gtfs_schedule_stop_42 = 0x7f0c00d9;
+		public static int current_gtfs_schedule_stop_43 = 0x7f0c00da;
+		public static int current_gtfs_schedule_stop_44 = 0x7f0c00db;
+		public static int current_gtfs_schedule_stop_45 = 0x7f0c00dc;
+		public static int current_gtfs_schedule_stop_46 = 0x7f0c00dd;
+		public static int current_gtfs_schedule_stop_47 = 0x7f0c00de;
+		public static int current_gtfs_schedule_stop_48 = 0x7f0c00df;
+		public static int current_gtfs_schedule_stop_49 = 0x7f0c00e0;
+		public static int current_gtfs_schedule_stop_5 = 0x7f0c00e1;
+		public static int current_gtfs_schedule_stop_50 = 0x7f0c00e2;
+		public static int current_gtfs_schedule_stop_51 = 0x7f0c00e3;
+		public static int current_gtfs_schedule_stop_52 = 0x7f0c00e4;
+		public static int current_gtfs_schedule_stop_53 = 0x7f0c00e5;
+		public static int current_gtfs_schedule_stop_54 = 0x7f0c00e6;
+		public static int current_gtfs_schedule_stop_55 = 0x7f0c00e7;
+		public static int current_gtfs_schedule_stop_56 = 0x7f0c00e8;
+		public static int current_gtfs_schedule_stop_57 = 0x7f0c00e9;
+		public static int current_gtfs_schedule_stop_58 = 0x7f0c00ea;
+		public static int current_gtfs_schedule_stop_59 = 0x7f0c00eb;
+		public static int current_gtfs_schedule_stop_6 = 0x7f0c00ec;
+		public static int current_gtfs_schedule_stop_60 = 0x7f0c00ed;
+		public static int current_gtfs_schedule_stop_61 = 0x7f0c00ee;
+		public static int current_gtfs_schedule_stop_62 = 0x7f0c00ef;
+		public static int current_gtfs_schedule_stop_63 = 0x7f0c00f0;
+		public static int current_gtfs_schedule_stop_64 = 0x7f0c00f1;
+		public static int current_gtfs_schedule_stop_65 = 0x7f0c00f2;
+		public static int current_gtfs_schedule_stop_66 = 0x7f0c00f3;
+		public static int current_gtfs_schedule_stop_67 = 0x7f0c00f4;
+		public static int current_gtfs_schedule_stop_68 = 0x7f0c00f5;
+		public static int current_gtfs_schedule_stop_69 = 0x7f0c00f6;
+		public static int current_gtfs_schedule_stop_7 = 0x7f0c00f7;
+		public static int current_gtfs_schedule_stop_70 = 0x7f0c00f8;
+		public static int current_gtfs_schedule_stop_71 = 0x7f0c00f9;
+		public static int current_gtfs_schedule_stop_72 = 0x7f0c00fa;
+		public static int current_gtfs_schedule_stop_73 = 0x7f0c00fb;
+		public static int current_gtfs_schedule_stop_74 = 0x7f0c00fc;
+		public static int current_gtfs_schedule_stop_75 = 0x7f0c00fd;
+		public static int current_gtfs_schedule_stop_76 = 0x7f0c00fe;
+		public static int current_gtfs_schedule_stop_77 = 0x7f0c00ff;
+		public static int current_gtfs_schedule_stop_78 = 0x7f0c0100;
+		public static int current_gtfs_schedule_stop_79 = 0x7f0c0101;
+		public static int current_gtfs_schedule_stop_8 = 0x7f0c0102;
+		public static int current_gtfs_schedule_stop_80 = 0x7f0c0103;
+		public static int current_gtfs_schedule_stop_81 = 0x7f0c0104;
+		public static int current_gtfs_schedule_stop_82 = 0x7f0c0105;
+		public static int current_gtfs_schedule_stop_83 = 0x7f0c0106;
+		public static int current_gtfs_schedule_stop_84 = 0x7f0c0107;
+		public static int current_gtfs_schedule_stop_85 = 0x7f0c0108;
+		public static int current_gtfs_schedule_stop_86 = 0x7f0c0109;
+		public static int current_gtfs_schedule_stop_87 = 0x7f0c010a;
+		public static int current_gtfs_schedule_stop_88 = 0x7f0c010b;
+		public static int current_gtfs_schedule_stop_89 = 0x7f0c010c;
+		public static int current_gtfs_schedule_stop_9 = 0x7f0c010d;
+		public static int current_gtfs_schedule_stop_90 = 0x7f0c010e;
+		public static int current_gtfs_schedule_stop_91 = 0x7f0c010f;
+		public static int current_gtfs_schedule_stop_92 = 0x7f0c0110;
+		public static int current_gtfs_schedule_stop_93 = 0x7f0c0111;
+		public static int current_gtfs_schedule_stop_94 = 0x7f0c0112;
+		public static int current_gtfs_schedule_stop_95 = 0x7f0c0113;
+		public static int current_gtfs_schedule_stop_96 = 0x7f0c0114;
+		public static int current_gtfs_schedule_stop_97 = 0x7f0c0115;
+		public static int current_gtfs_schedule_stop_98 = 0x7f0c0116;
+		public static int current_gtfs_schedule_stop_99 = 0x7f0c0117;
+	}
+
+	public final static class string {
+		private string() {
+		}
+
+		public static int app_desc = 0x7f0d0005;
+		public static int app_name = 0x7f0d0006;
+		public static int current_gtfs_rts_area_max_lat = 0x7f0d002c;
+		public static int current_gtfs_rts_area_max_lng = 0x7f0d002d;
+		public static int current_gtfs_rts_area_min_lat = 0x7f0d002e;
+		public static int current_gtfs_rts_area_min_lng = 0x7f0d002f;
+		public static int gtfs_rts_authority = 0x7f0d004f;
+		public static int gtfs_rts_color = 0x7f0d0050;
+		public static int gtfs_rts_contact_us = 0x7f0d0051;
+		public static int gtfs_rts_label = 0x7f0d0053;
+		public static int gtfs_rts_short_name = 0x7f0d0054;
+		public static int gtfs_rts_timezone = 0x7f0d0055;
+		public static int gtfs_status_for_poi_authority = 0x7f0d0056;
+	}
+}
