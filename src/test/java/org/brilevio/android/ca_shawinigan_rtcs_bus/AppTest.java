@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the app starts as BuildConfig and R describe it, and its agency metadata resolves through R. */
+/** The app starts as BuildConfig and R describe it, and its agency metadata resolves through R. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 and 4: the route, trip, stop and schedule data that R.raw names, read through R's ids. */
+/** The route, trip, stop and schedule data that R.raw names, read through R's ids. */
 @RunWith(RobolectricTestRunner.class)
 public class GtfsDataTest {
 
